@@ -1,6 +1,8 @@
 package com.telbenex.launcher.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -74,6 +76,15 @@ public class TextProgressBarTest {
         LabelCanvas canvas = draw(bar);
         assertEquals("42%", canvas.text);
         assertEquals(Color.RED, canvas.paint.getColor());
+    }
+
+    @Test
+    public void setTextRequestsARedraw() {
+        TextProgressBar bar = new TextProgressBar(context);
+        draw(bar);
+        assertFalse(bar.isDirty());
+        bar.setText("42%");
+        assertTrue(bar.isDirty());
     }
 
     @Test
